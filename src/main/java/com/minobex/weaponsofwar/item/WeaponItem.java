@@ -251,7 +251,7 @@ public class WeaponItem extends Item {
             boolean tier2 = hasTrait(WeaponTrait.DASH_2);
             // The tier 2 power is exactly twice the tier 1 power (0.916 = 2 × 0.458).
             float power = tier2 ? 0.916F : 0.458F;
-            float cooldownSeconds = tier2 ? 4.0F : 6.0F;
+            float cooldownSeconds = (tier2 ? WeaponTrait.DASH_2 : WeaponTrait.DASH_1).value();
 
             // The lunge costs hunger (more at the higher tier).
             player.causeFoodExhaustion(tier2 ? 8.0F : 4.0F);
@@ -268,7 +268,7 @@ public class WeaponItem extends Item {
             player.addDeltaMovement(new Vec3(horizontal.x * power, 0.0, horizontal.z * power));
             // This marks the velocity change so the server sends it to the client.
             player.hurtMarked = true;
-            // For example, tier 2 gives 4 × 20 = 80 ticks and tier 1 gives 120 ticks.
+            // For example, tier 2 gives 2.5 × 20 = 50 ticks and tier 1 gives 100 ticks.
             player.getCooldowns().addCooldown(stack, (int) (cooldownSeconds * 20));
             // A null player means everyone nearby hears the sound, including the dasher.
             level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.PLAYER_ATTACK_KNOCKBACK, SoundSource.PLAYERS, 0.8F, 1.2F);
