@@ -8,6 +8,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class Items {
+    public static final Item AIR = register("air");
     public static final Item WOODEN_SWORD = register("wooden_sword");
     public static final Item STONE_SWORD = register("stone_sword");
     public static final Item COPPER_SWORD = register("copper_sword");

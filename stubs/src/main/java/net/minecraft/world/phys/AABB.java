@@ -15,8 +15,9 @@ public record AABB(double minX, double minY, double minZ, double maxX, double ma
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
-    /** True when the segment from start to end passes through this box. */
+    /** True when the segment from start to end enters this box; one starting inside it never does. */
     public boolean clips(Vec3 start, Vec3 end) {
+        if (start.x > minX && start.x < maxX && start.y > minY && start.y < maxY && start.z > minZ && start.z < maxZ) return false;
         double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};
         double[] s = {start.x, start.y, start.z}, d = {end.x - start.x, end.y - start.y, end.z - start.z};
         double tMin = 0, tMax = 1;

@@ -56,7 +56,9 @@ public abstract class AbstractArrow extends Projectile {
         Vec3 end = start.add(getDeltaMovement());
         if (!isNoPhysics()) {
             EntityHitResult hit = findHitEntity(start, end);
-            if (hit != null && !NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit)).isCanceled()) {
+            if (hit != null && NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit)).isCanceled()) {
+                end = position(); // stays where the cancelling listener left it, as at the game's hit point
+            } else if (hit != null) {
                 onHitEntity(hit);
                 if (isRemoved()) return;
                 end = position().add(getDeltaMovement());
