@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
     private final PlayerAdvancements advancements = new PlayerAdvancements(this);
-    private boolean spectator;
 
     public ServerPlayer(ServerLevel level) {
         super(level);
@@ -21,14 +20,5 @@ public class ServerPlayer extends Player {
     @Override
     public ServerLevel level() {
         return (ServerLevel) super.level();
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return spectator;
-    }
-
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
     }
 }

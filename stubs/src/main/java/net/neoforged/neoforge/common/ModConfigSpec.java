@@ -22,17 +22,14 @@ public class ModConfigSpec {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private String[] comment = new String[0];
-
+        /** Comments are written to the config file, which the stand-in does not write. */
         public Builder comment(String... comment) {
-            this.comment = comment;
             return this;
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            BooleanValue value = new BooleanValue(path, defaultValue, comment);
+            BooleanValue value = new BooleanValue(path, defaultValue);
             values.add(value);
-            comment = new String[0];
             return value;
         }
 
@@ -44,27 +41,24 @@ public class ModConfigSpec {
     public static class ConfigValue<T> {
         private final String path;
         private final T defaultValue;
-        private final String[] comment;
         private T value;
 
-        ConfigValue(String path, T defaultValue, String[] comment) {
+        ConfigValue(String path, T defaultValue) {
             this.path = path;
             this.defaultValue = defaultValue;
-            this.comment = comment;
             this.value = defaultValue;
         }
 
         public String getPath() { return path; }
         public T getDefault() { return defaultValue; }
-        public String[] getComment() { return comment; }
         public T get() { return value; }
         public void set(T value) { this.value = value; }
         void reset() { value = defaultValue; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path, Boolean defaultValue, String[] comment) {
-            super(path, defaultValue, comment);
+        BooleanValue(String path, Boolean defaultValue) {
+            super(path, defaultValue);
         }
     }
 }

@@ -11,18 +11,15 @@ public abstract class LivingDamageEvent extends LivingEvent {
 
     public static class Post extends LivingDamageEvent {
         private final DamageSource source;
-        private final float originalDamage;
         private final float inflictedDamage;
 
         public Post(LivingEntity entity, DamageSource source, float originalDamage, float inflictedDamage) {
             super(entity);
             this.source = source;
-            this.originalDamage = originalDamage;
             this.inflictedDamage = inflictedDamage;
         }
 
         public DamageSource getSource() { return source; }
-        public float getOriginalDamage() { return originalDamage; }
         public float getInflictedDamage() { return inflictedDamage; }
     }
 }
