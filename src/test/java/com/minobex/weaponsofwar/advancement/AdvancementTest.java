@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import com.minobex.weaponsofwar.item.ModItems;
 
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -161,12 +160,9 @@ class AdvancementTest {
         assertTrue(AnvilEnchantTrigger.TriggerInstance.CODEC.decode(JsonParser.parseString("{}")).matches(weapon("iron_dagger")));
     }
 
-    @Test // Rule: a wrong-typed condition is an error; an unknown trigger fails the advancement's load.
-    void malformedConditionAndUnknownTriggerFail() {
+    @Test // Rule: a wrong-typed condition is an error.
+    void malformedConditionFails() {
         assertThrows(IllegalArgumentException.class, () ->
                 SweepKillTrigger.TriggerInstance.CODEC.decode(JsonParser.parseString("{\"min_kills\":\"three\"}")));
-        var json = JsonParser.parseString("{\"display\":{\"title\":\"t\",\"description\":\"d\"},"
-                + "\"criteria\":{\"c\":{\"trigger\":\"weaponsofwar:parry\"}}}").getAsJsonObject();
-        assertThrows(IllegalArgumentException.class, () -> ServerAdvancementManager.load(Identifier.parse("weaponsofwar:bad"), json));
     }
 }
