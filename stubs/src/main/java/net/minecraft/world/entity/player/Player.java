@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Player: abilities, inventory, cooldowns, hunger, attack strength, and the
-// melee attack that posts NeoForge's attack and sweep events as the game does.
+// melee attack that posts NeoForge's attack and sweep events, and the tick that posts PlayerTickEvent.Post,
+// as the game does.
 package net.minecraft.world.entity.player;
 
 import java.util.HashMap;
@@ -20,6 +21,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.SweepAttackEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
@@ -38,6 +40,7 @@ public abstract class Player extends LivingEntity {
         super.tick();
         attackStrengthTicker++;
         cooldowns.tick();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 
     public Abilities getAbilities() { return abilities; }
