@@ -97,7 +97,7 @@ public final class ModLoader {
         modBus.post(new RegisterEvent(BuiltInRegistries.ENTITY_TYPE));
         modBus.post(new RegisterEvent(BuiltInRegistries.TRIGGER_TYPES));
         buildCreativeTabs(modBus);
-        loadAdvancements(modId);
+        loadAdvancements(root, modId);
         for (String config : toml.getOrDefault("config", List.of())) HOOKED_MIXINS.addAll(MixinHooks.load(config));
         if (dist == Dist.CLIENT) {
             modBus.post(new RegisterClientExtensionsEvent());
@@ -169,11 +169,10 @@ public final class ModLoader {
         }
     }
 
-    private static void loadAdvancements(String modId) throws Exception {
-        URL dir = ModLoader.class.getClassLoader().getResource("data/" + modId + "/advancement");
-        if (dir == null) return;
-        Path root = dir.toURI().getScheme().equals("jar") ? rootOf(dir).resolve("data/" + modId + "/advancement") : Path.of(dir.toURI());
-        try (Stream<Path> files = Files.list(root)) {
+    private static void loadAdvancements(Path root, String modId) throws Exception {
+        Path dir = root.resolve("data/" + modId + "/advancement");
+        if (!Files.isDirectory(dir)) return;
+        try (Stream<Path> files = Files.list(dir)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
                 String name = file.getFileName().toString();
                 ServerAdvancementManager.load(Identifier.fromNamespaceAndPath(modId, name.substring(0, name.length() - 5)),
