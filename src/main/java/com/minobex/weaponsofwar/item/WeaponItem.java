@@ -256,8 +256,8 @@ public class WeaponItem extends Item {
             // The lunge costs hunger (more at the higher tier).
             player.causeFoodExhaustion(tier2 ? 8.0F : 4.0F);
 
-            // Each dash wears the tool by one point.
-            stack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+            // Each dash wears the tool by one point, in the slot of the hand that dashed.
+            stack.hurtAndBreak(1, player, hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
 
             // Surge horizontally along the look direction (ignoring pitch so we don't rocket skyward).
             Vec3 look = player.getLookAngle();
