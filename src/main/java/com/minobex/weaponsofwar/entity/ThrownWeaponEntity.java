@@ -294,10 +294,15 @@ public class ThrownWeaponEntity extends AbstractArrow implements ItemSupplier {
                     double toughness = livingTarget.getAttributeValue(Attributes.ARMOR_TOUGHNESS);
                     // Example: armor 20, toughness 0, damage 10 and a pierce fraction of 0.5 give
                     // effective armor max(4, 15) = 15, a reduction of 0.6, a wanted result of 7,
-                    // and 17.5 sent.
+                    // and about 14.37 sent.
                     double effectiveArmor = Math.min(20.0D, Math.max(armor / 5.0D, armor - damage / (2.0D + toughness / 4.0D)));
                     double reductionFraction = effectiveArmor / 25.0D;
                     double afterArmorWanted = damage * (1.0D - reductionFraction * (1.0F - wi.getPierceFraction()));
+                    // The raised damage lowers the armor that vanilla applies to it, so the sent damage
+                    // solves sent × (1 - (armor - sent / k) / 25) = wanted, then takes vanilla's clamps.
+                    double k = 2.0D + toughness / 4.0D;
+                    double sent = k * (Math.sqrt((25.0D - armor) * (25.0D - armor) + 100.0D * afterArmorWanted / k) - (25.0D - armor)) / 2.0D;
+                    reductionFraction = Math.min(20.0D, Math.max(armor / 5.0D, armor - sent / k)) / 25.0D;
                     damage = (float) (afterArmorWanted / (1.0D - reductionFraction));
                 }
             }

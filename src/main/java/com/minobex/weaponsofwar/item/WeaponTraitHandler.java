@@ -99,8 +99,8 @@ public class WeaponTraitHandler {
      */
     @SubscribeEvent
     public static void onIncomingDamage(LivingIncomingDamageEvent event) {
-        // This branch always returns, so the outgoing-damage traits below never apply when the
-        // target is a player.
+        // Only Deflect returns here; a player target then gets the attacker's outgoing-damage
+        // traits below as well.
         if (event.getEntity() instanceof Player player) {
             ItemStack stack = player.getMainHandItem();
             if (stack.getItem() instanceof WeaponItem weapon) {
@@ -118,7 +118,6 @@ public class WeaponTraitHandler {
                     event.setAmount(event.getAmount() * (1.0f - reduction));
                 }
             }
-            return;
         }
 
         // Below: outgoing-direction traits. Player must be the source.
@@ -327,10 +326,15 @@ public class WeaponTraitHandler {
         if (reduction <= 0.0D) return;
 
         // Desired damage post-vanilla-armor = originalDamage * (1 - reduction * (1 - pierceFraction))
-        // Inverting that gives the input damage that produces this output.
+        // Inverting that gives the input damage that produces this output. The raised damage lowers
+        // the armor vanilla applies to it, so it solves raised × (1 - (armor - raised / k) / 25) =
+        // desired, then takes vanilla's clamps.
         double desiredAfterArmor = damage * (1.0D - reduction * (1.0f - pierceFraction));
+        double k = 2.0D + toughness / 4.0D;
+        double raised = k * (Math.sqrt((25.0D - armor) * (25.0D - armor) + 100.0D * desiredAfterArmor / k) - (25.0D - armor)) / 2.0D;
+        reduction = Math.min(20.0D, Math.max(armor / 5.0D, armor - raised / k)) / 25.0D;
         // Continuing the example with a pierce of 0.5: desired is 10 × (1 - 0.3) = 7, and the new
-        // amount is 7 / 0.4 = 17.5.
+        // amount is about 14.37.
         double newDamage = desiredAfterArmor / (1.0D - reduction);
         event.setAmount((float) newDamage);
     }

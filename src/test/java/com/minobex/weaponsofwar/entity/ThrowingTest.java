@@ -81,7 +81,7 @@ class ThrowingTest {
     @Test // a hit deals material bonus + trait damage + 1, with backstab, pierce reflow and lifesteal
     void hitDamage() {
         // weapon, zombie armor, health lost (zombie faces away from the thrower)
-        Object[][] cases = {{"javelin", 0, 5f}, {"dagger", 0, 10f}, {"kunai", 10, 4.380f}, {"tekko", 0, 5f}};
+        Object[][] cases = {{"javelin", 0, 5f}, {"dagger", 0, 10f}, {"kunai", 10, 4.25f}, {"tekko", 0, 5f}};
         for (Object[] c : cases) {
             ServerLevel level = new ServerLevel();
             ServerPlayer owner = new ServerPlayer(level);

@@ -75,7 +75,7 @@ class CombatTraitsTest {
         return arrow;
     }
 
-    @Test // Job 11: the melee damage traits on a zombie; deflect and bulwark on a player target
+    @Test // Job 11: the melee damage traits on a zombie; deflect, bulwark and the attacker's traits on a player target
     void meleeDamageTraits() {
         ServerLevel level = new ServerLevel();
         Zombie z = zombie(level, 2);
@@ -97,8 +97,8 @@ class CombatTraitsTest {
         p.setItemSlot(HAND, weapon("war_pick"));
         z.setBaseValue(Attributes.ARMOR, 10);
         z.setBaseValue(Attributes.ARMOR_TOUGHNESS, 4);
-        double r = Math.max(2, 10 - 10 / 3.0) / 25, raised = 10 * (1 - r * 0.75) / (1 - r);
-        assertEquals(raised * (1 - Math.max(2, 10 - raised / 3) / 25), lost(p, z, 10), 1e-3);
+        double r = Math.max(2, 10 - 10 / 3.0) / 25;
+        assertEquals(10 * (1 - r * 0.75), lost(p, z, 10), 1e-3);
         p.setItemSlot(HAND, weapon("rapier"));
         assertEquals(4 * (1 - (10 - 4 / 3.0) / 25), lost(p, z, 4), 1e-3);
         z.setBaseValue(Attributes.ARMOR, 0);
@@ -134,11 +134,11 @@ class CombatTraitsTest {
         target.startUsingItem(InteractionHand.MAIN_HAND);
         assertEquals(0, lost(p, target, 4));
         target.stopUsingItem();
-        assertEquals(4, lost(p, target, 4), 1e-4);
+        assertEquals(5, lost(p, target, 4), 1e-4);
         target.setItemSlot(HAND, weapon("pike"));
-        assertEquals(9, lost(p, target, 10), 1e-4);
+        assertEquals(11.25, lost(p, target, 10), 1e-4);
         target.setItemSlot(HAND, weapon("tetsubo"));
-        assertEquals(8, lost(p, target, 10), 1e-4);
+        assertEquals(10, lost(p, target, 10), 1e-4);
     }
 
     @Test // Job 12: lifesteal, discombobulate and disarm after a direct hit; none after a projectile hit
