@@ -1,5 +1,6 @@
 package com.minobex.weaponsofwar.client;
 
+import com.minobex.weaponsofwar.WeaponsOfWar;
 import com.minobex.weaponsofwar.item.ModEntities;
 import com.minobex.weaponsofwar.item.ModItems;
 
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
  * Client-only subscriber, so these client extension and renderer registrations happen only on the
  * client side.
  */
-@EventBusSubscriber(modid = "weaponsofwar", value = Dist.CLIENT)
+@EventBusSubscriber(modid = WeaponsOfWar.MOD_ID, value = Dist.CLIENT)
 public class ClientEvents {
     private static final ThrowableClientExtensions THROWABLE_EXTENSIONS = new ThrowableClientExtensions();
 

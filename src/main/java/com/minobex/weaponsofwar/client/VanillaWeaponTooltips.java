@@ -1,6 +1,7 @@
 package com.minobex.weaponsofwar.client;
 
 import com.minobex.weaponsofwar.Config;
+import com.minobex.weaponsofwar.WeaponsOfWar;
 import com.minobex.weaponsofwar.item.WeaponItem;
 import com.minobex.weaponsofwar.item.WeaponTrait;
 import com.minobex.weaponsofwar.item.WeaponTraitTooltip;
@@ -25,7 +26,7 @@ import org.jspecify.annotations.Nullable;
  * Adds trait tooltips to vanilla weapons and tools listed in VANILLA_ITEMS; any other item is left
  * untouched.
  */
-@EventBusSubscriber(modid = "weaponsofwar")
+@EventBusSubscriber(modid = WeaponsOfWar.MOD_ID)
 public class VanillaWeaponTooltips {
 
     /**

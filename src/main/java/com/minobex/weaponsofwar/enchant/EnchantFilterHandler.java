@@ -1,5 +1,6 @@
 package com.minobex.weaponsofwar.enchant;
 
+import com.minobex.weaponsofwar.WeaponsOfWar;
 import com.minobex.weaponsofwar.item.WeaponItem;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
@@ -18,7 +19,7 @@ import net.neoforged.neoforge.event.AnvilUpdateEvent;
  * Prevents weapons from receiving enchantments that are blocked for them
  * (see {@link WeaponEnchantRules}) when combining items in an anvil.
  */
-@EventBusSubscriber(modid = "weaponsofwar")
+@EventBusSubscriber(modid = WeaponsOfWar.MOD_ID)
 public class EnchantFilterHandler {
 
     /**

@@ -1,5 +1,7 @@
 package com.minobex.weaponsofwar.item;
 
+import com.minobex.weaponsofwar.WeaponsOfWar;
+
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +32,7 @@ public class ModItems {
     /**
      * The namespace must stay the same as the one used for the sweep modifier ids.
      */
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("weaponsofwar");
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(WeaponsOfWar.MOD_ID);
 
     // Component items
     public static final DeferredItem<Item> HANDLE = ITEMS.registerItem("handle", Item::new);
@@ -285,7 +287,7 @@ public class ModItems {
                 // item's modifier id is distinct.
                 if (hasSweepTrait) {
                     attrBuilder.add(Attributes.SWEEPING_DAMAGE_RATIO,
-                            new AttributeModifier(Identifier.fromNamespaceAndPath("weaponsofwar", itemName + "_sweep"),
+                            new AttributeModifier(Identifier.fromNamespaceAndPath(WeaponsOfWar.MOD_ID, itemName + "_sweep"),
                                     sweep, AttributeModifier.Operation.ADD_VALUE),
                             EquipmentSlotGroup.MAINHAND);
                 }

@@ -1,5 +1,6 @@
 package com.minobex.weaponsofwar.item;
 
+import com.minobex.weaponsofwar.WeaponsOfWar;
 import com.minobex.weaponsofwar.advancement.ModTriggers;
 
 import java.util.HashSet;
@@ -45,7 +46,7 @@ import net.neoforged.neoforge.event.entity.player.SweepAttackEvent;
  * events is FS_ARMED, which is keyed by player UUID, so it is shared by every player and both
  * logical sides in one JVM.
  */
-@EventBusSubscriber(modid = "weaponsofwar")
+@EventBusSubscriber(modid = WeaponsOfWar.MOD_ID)
 public class WeaponTraitHandler {
 
     // Hook: horizontal pull magnitude per point of multiplier above 1.0.
