@@ -115,7 +115,7 @@ public class WeaponTraitHandler {
                 if (weapon.hasTrait(WeaponTrait.BULWARK_1) || weapon.hasTrait(WeaponTrait.BULWARK_2)) {
                     // Bulwark 2 wins when both are present. For example, 10 incoming damage
                     // becomes 8 with Bulwark 2 and 9 with Bulwark 1.
-                    float reduction = weapon.hasTrait(WeaponTrait.BULWARK_2) ? 0.2f : 0.1f;
+                    float reduction = (weapon.hasTrait(WeaponTrait.BULWARK_2) ? WeaponTrait.BULWARK_2 : WeaponTrait.BULWARK_1).value();
                     event.setAmount(event.getAmount() * (1.0f - reduction));
                 }
             }
