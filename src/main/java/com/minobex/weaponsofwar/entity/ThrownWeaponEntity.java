@@ -171,10 +171,10 @@ public class ThrownWeaponEntity extends AbstractArrow implements ItemSupplier {
                 Vec3 toOwner = owner.getEyePosition().subtract(this.position());
                 // Each tick the height is nudged by 1.5% of the gap per loyalty level. At loyalty
                 // 3 that is 4.5% of the height difference.
-                this.setPosRaw(this.getX(), this.getY() + toOwner.y * 0.015D * (double) loyalty,
+                this.setPosRaw(this.getX(), this.getY() + toOwner.y * 0.015D * loyalty,
                     this.getZ());
 
-                double pullSpeed = 0.05D * (double) loyalty;
+                double pullSpeed = 0.05D * loyalty;
                 // The old velocity keeps 95%, plus 0.05 * loyalty toward the owner's eyes. At
                 // loyalty 3 that adds 0.15.
                 this.setDeltaMovement(this.getDeltaMovement().scale(0.95D).add(toOwner.normalize()

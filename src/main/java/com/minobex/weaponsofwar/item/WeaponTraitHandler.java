@@ -134,7 +134,7 @@ public class WeaponTraitHandler {
 
         // Applies only while the off hand holds something, the weapon lacks Charge and the
         // attacker has no Strength effect.
-        if (weapon.hasTrait(WeaponTrait.TWO_HANDED) && weapon.hasTrait(WeaponTrait.CHARGE) == false && !attacker.getOffhandItem().isEmpty() && !attacker.hasEffect(MobEffects.STRENGTH)) {
+        if (weapon.hasTrait(WeaponTrait.TWO_HANDED) && !weapon.hasTrait(WeaponTrait.CHARGE) && !attacker.getOffhandItem().isEmpty() && !attacker.hasEffect(MobEffects.STRENGTH)) {
             event.setAmount(event.getAmount() * WeaponTrait.TWO_HANDED.value());
         }
 
